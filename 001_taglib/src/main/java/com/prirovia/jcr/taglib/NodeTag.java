@@ -45,6 +45,11 @@ public class NodeTag extends JcrSessionAwareSimpleTagSupport {
 		this.path = path;
 	}
 
+	@JspTagAttribute
+	public void setNodeVar(String nodeVar) {
+		this.nodeVar = nodeVar;
+	}
+
 	private String determineAttributeName() {
 		String result = null;
 
