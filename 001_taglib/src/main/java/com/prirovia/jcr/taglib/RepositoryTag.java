@@ -6,6 +6,8 @@ import com.prirovia.jsp.tagext.annotations.JspTagVariable;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentMap;
 
 import javax.jcr.Repository;
 import javax.servlet.jsp.JspException;
@@ -25,11 +27,17 @@ public class RepositoryTag extends JcrSessionAwareSimpleTagSupport {
 
 	private static final Logger LOG = LoggerFactory.getLogger(RepositoryTag.class);
 
+	/**
+	 * One repository per directory, shared by all requests: a second one over the same directory
+	 * could not start while the first holds the directory's lock.
+	 */
+	private static final ConcurrentMap<String, Repository> REPOSITORIES = new ConcurrentHashMap<String, Repository>();
+
 	public void doTag() throws JspException, IOException {
 		LOG.trace("enter");
-		// A new TransientRepository is created on every invocation, over a fixed directory on
-		// disk.
-		Repository repository = new TransientRepository(new File("/Users/jdoe/Documents/work/dev/current/jcr-taglib/test-webapp/target/repository"));
+		// The TransientRepository over the directory that the org.apache.jackrabbit.repository.home
+		// system property names, by default a fixed one, is created on first use.
+		Repository repository = REPOSITORIES.computeIfAbsent(System.getProperty("org.apache.jackrabbit.repository.home", "/Users/jdoe/Documents/work/dev/current/jcr-taglib/test-webapp/target/repository"), directory -> new TransientRepository(new File(directory)));
 		if (LOG.isDebugEnabled()) {
 			LOG.debug("repository is: {}", repository);
 		}

@@ -49,6 +49,7 @@ public class JcrTagLibraryTest {
 	@ClassRule
 	public static final TemporaryFolder FOLDER = new TemporaryFolder();
 
+	private static File repositoryHome;
 	private static TransientRepository repository;
 	private static Session adminSession;
 	private static Server server;
@@ -56,6 +57,9 @@ public class JcrTagLibraryTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
+		// the repository tag's directory
+		repositoryHome = FOLDER.newFolder("home");
+		System.setProperty("org.apache.jackrabbit.repository.home", repositoryHome.getPath());
 		repository = new TransientRepository(FOLDER.newFolder("repository"));
 		// stays open, so that the repository keeps running between the pages' sessions
 		adminSession = repository.login(new SimpleCredentials("admin", "admin".toCharArray()));
@@ -82,12 +86,16 @@ public class JcrTagLibraryTest {
 	public static void stop() throws Exception {
 		server.stop();
 		adminSession.logout();
+		System.clearProperty("org.apache.jackrabbit.repository.home");
 	}
 
 	@Test
-	public void repositoryTagOpensItsOwnRepository() throws IOException {
+	public void repositoryTagOpensOneRepositoryInItsDirectory() throws IOException {
 		// its repository has no /content, so the page scope's repository won over the application's
 		assertEquals("200 rep:root false", get("repository.jsp"));
+		assertTrue(new File(repositoryHome, "repository.xml").isFile());
+		// a second page opens it while the first holds a session
+		assertEquals("200 rep:root false", get("repository-included.jsp"));
 	}
 
 	@Test
