@@ -57,10 +57,13 @@ public class RepositoryTraversingTag extends JcrSessionAwareSimpleTagSupport {
                 getJspContext().setAttribute(CURRENT_LEVEL_VARIABLE, level);
                 
                 try {
-                    // A null writer sends fragment output to the page's current JspWriter.
+                    // A fragment that is not set is skipped. A null writer sends fragment output to
+                    // the page's current JspWriter.
                     // JspException and IOException are wrapped because visitor callbacks may only
                     // throw RepositoryException. doTag unwraps them back into a JspException.
-                    getStartPropertyFragment().invoke(null);
+                    if (getStartPropertyFragment() != null) {
+                        getStartPropertyFragment().invoke(null);
+                    }
                 } catch (JspException e) {
                     throw new RepositoryException(e);
                 } catch (IOException e) {
@@ -76,7 +79,9 @@ public class RepositoryTraversingTag extends JcrSessionAwareSimpleTagSupport {
                 getJspContext().setAttribute(CURRENT_LEVEL_VARIABLE, level);
                 
                 try {
-                    getStartNodeFragment().invoke(null);
+                    if (getStartNodeFragment() != null) {
+                        getStartNodeFragment().invoke(null);
+                    }
                 } catch (JspException e) {
                     throw new RepositoryException(e);
                 } catch (IOException e) {
@@ -90,7 +95,9 @@ public class RepositoryTraversingTag extends JcrSessionAwareSimpleTagSupport {
                 getJspContext().setAttribute(CURRENT_LEVEL_VARIABLE, level);
                 
                 try {
-                    getEndPropertyFragment().invoke(null);
+                    if (getEndPropertyFragment() != null) {
+                        getEndPropertyFragment().invoke(null);
+                    }
                 } catch (JspException e) {
                     throw new RepositoryException(e);
                 } catch (IOException e) {
@@ -106,7 +113,9 @@ public class RepositoryTraversingTag extends JcrSessionAwareSimpleTagSupport {
                 getJspContext().setAttribute(CURRENT_LEVEL_VARIABLE, level);
                 
                 try {
-                    getEndNodeFragment().invoke(null);
+                    if (getEndNodeFragment() != null) {
+                        getEndNodeFragment().invoke(null);
+                    }
                 } catch (JspException e) {
                     throw new RepositoryException(e);
                 } catch (IOException e) {
@@ -118,6 +127,9 @@ public class RepositoryTraversingTag extends JcrSessionAwareSimpleTagSupport {
         try {
             
             SimpleNode targetNode = determineTargetNode();
+            if (targetNode == null) {
+                throw new JspException(new IllegalStateException("unable to determine start node"));
+            }
             targetNode.accept(visitor);
             
         } catch (RepositoryException e) {

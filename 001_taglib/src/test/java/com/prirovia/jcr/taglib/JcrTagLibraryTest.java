@@ -150,7 +150,7 @@ public class JcrTagLibraryTest {
 
 	@Test
 	public void traverseWalksDepthFirstWithTheLevel() throws IOException {
-		assertEquals("200 +0first;+1jcr:primaryType;-1jcr:primaryType;+1leaf;+2jcr:primaryType;-2jcr:primaryType;-1leaf;-0first;",
+		assertEquals("200 +0first;+1jcr:primaryType;-1jcr:primaryType;+1leaf;+2jcr:primaryType;-2jcr:primaryType;-1leaf;-0first;+0first;+1leaf;",
 				get("traverse.jsp"));
 	}
 
