@@ -1,5 +1,6 @@
 package com.prirovia.jcr.taglib;
 
+import com.prirovia.commons.lang.StringUtils;
 import com.prirovia.jcr.Namespace;
 import com.prirovia.jsp.tagext.BodyContent;
 import com.prirovia.jsp.tagext.annotations.JspTag;
@@ -45,7 +46,9 @@ public class ForEachNamespaceTag extends JcrSessionAwareSimpleTagSupport {
 						// the last namespace after the loop.
 						getJspContext().setAttribute(targetVar, new Namespace(prefix, uri));
 						// A null writer sends body output to the current JspContext out.
-						getJspBody().invoke(null);
+						if (getJspBody() != null) {
+							getJspBody().invoke(null);
+						}
 					}
 				}
 			}
@@ -125,7 +128,7 @@ public class ForEachNamespaceTag extends JcrSessionAwareSimpleTagSupport {
 	private String determineNamespaceVar() {
 		String result = namespaceVar;
 
-		if (result == null) {
+		if (StringUtils.isNullOrEmpty(result)) {
 			result = "javax_jcr_Namespace_CURRENT";
 		}
 

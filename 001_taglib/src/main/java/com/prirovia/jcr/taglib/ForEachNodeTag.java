@@ -46,7 +46,9 @@ public class ForEachNodeTag extends SimpleTagSupport {
 		for (SimpleNode node : nodes) {
 			// Each node is bound in page scope, replacing the previous iteration's value.
 			getJspContext().setAttribute(attributeName, node);
-			getJspBody().invoke(getJspContext().getOut());
+			if (getJspBody() != null) {
+				getJspBody().invoke(getJspContext().getOut());
+			}
 		}
 		// If no node was saved, the current-node attribute is removed so the last loop node does
 		// not leak past the tag.

@@ -53,7 +53,9 @@ public class ForEachPropertyTag extends JcrSessionAwareSimpleTagSupport {
 					// multi-valued properties. Such properties are logged and skipped, and the
 					// loop continues.
 					getJspContext().setAttribute(propertyValueVar, property.getValue());
-					getJspBody().invoke(getJspContext().getOut());
+					if (getJspBody() != null) {
+						getJspBody().invoke(getJspContext().getOut());
+					}
 				} catch (RepositoryException e) {
 					LOG.error(e.getMessage(), e);
 				}

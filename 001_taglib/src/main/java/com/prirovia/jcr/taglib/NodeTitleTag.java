@@ -54,6 +54,7 @@ public class NodeTitleTag extends JcrSessionAwareSimpleTagSupport {
 		this.node = node;
 	}
 
+	@JspTagAttribute
 	public void setVar(String var) {
 		this.var = var;
 	}

@@ -28,9 +28,9 @@ public class SessionTag extends EnhancedSimpleTagSupport {
     private static final Logger LOG = LoggerFactory.getLogger(SessionTag.class);
 
     /**
-     * AT_END exposes the session variable to the page after the tag's end.
+     * NESTED exposes the session variable to the tag's body only, as it is logged out after.
      */
-    @JspTagVariable(variableClass = Session.class, scope = VariableScope.AT_END)
+    @JspTagVariable(variableClass = Session.class, scope = VariableScope.NESTED)
     private static final String VARIABLE_NAME = "javax_jcr_Session_CURRENT";
 
     private Repository repository;
@@ -65,7 +65,9 @@ public class SessionTag extends EnhancedSimpleTagSupport {
 
     private void doBody() throws JspException, IOException {
         try {
-            getJspBody().invoke(null);
+            if (getJspBody() != null) {
+                getJspBody().invoke(null);
+            }
         } finally {
             if (session != null) {
                 session.logout();

@@ -103,8 +103,9 @@ public class TagLibraryUtils {
                         
                         // Strips srcDir and the separator after it. For example, srcDir /src and
                         // dir /src/foo/bar give foo/bar, which becomes foo.bar. Canonical paths
-                        // keep links and ".." segments from breaking the prefix length.
-                        String trimmedPath = dirPath.substring(srcDirPath.length() + 1);
+                        // keep links and ".." segments from breaking the prefix length. A file
+                        // directly in srcDir gives the empty package, which no TEI class is in.
+                        String trimmedPath = dirPath.length() > srcDirPath.length() ? dirPath.substring(srcDirPath.length() + 1) : "";
                         LOG.debug("trimmedPath: {}", trimmedPath);
                         
                         String packageName = trimmedPath.replace(SystemProperties.FILE_SEPARATOR, ".");
